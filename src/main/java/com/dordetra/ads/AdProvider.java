@@ -1,0 +1,6 @@
+package com.dordetra.ads;
+
+public interface AdProvider {
+	public DeviceInfo getDeviceInfo();
+	public AdController getAdController();
+}

@@ -1,0 +1,172 @@
+package com.dordetra.funnypoems;
+
+import android.app.Application;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Reads poems from an XML resource: a poems root whose poem children carry title and id attributes
+ * and plain text.
+ */
+public class PoemParser {
+	final PoemStore store; 
+
+	
+	/**
+	 * A null namespace makes require match the tag in any namespace.
+	 */
+	private final String namespace = null;
+	private final String resourceType = "xml";
+	
+	private final String rootTag = "poems";
+	private final String poemTag = "poem";
+	private final String titleAttr = "title";
+	private final String idAttr = "id";
+
+	/**
+	 * Counts every child element of the root, whether a poem or skipped. Poems without an id take
+	 * this count as their id.
+	 */
+	private int poemCounter = 0;
+
+    public PoemParser(PoemStore s){
+        this.store = s;
+    }
+    
+	private String normalizeId(String id) {
+		// A missing id falls back to the child's position, so a third child with no id gets "2".
+		if (id == null || id.length() == 0) {
+			return Integer.toString(poemCounter);
+		}
+		
+		if (!id.matches("[^0-9]")) {
+			id = "a"+id;
+		}
+		
+		return id;
+	}
+	
+
+    private List parsePoems (XmlPullParser parser) throws IOException,  XmlPullParserException {
+    	List entries = new ArrayList();
+
+    	parser.require(XmlPullParser.START_TAG, namespace, rootTag);
+    	
+    	Poem e;
+    	
+    	// parsePoem and skipElement consume each child whole, so the next END_TAG seen here is the
+    	// root's own end tag.
+    	while (parser.next() != XmlPullParser.END_TAG) {
+    		if (parser.getEventType() != XmlPullParser.START_TAG) {
+    			continue;
+    		}
+
+    		String name = parser.getName();
+  
+    		if (name.equals( poemTag )) {
+    			e = parsePoem(parser);
+    			entries.add(e);
+    		} else {
+    			skipElement(parser);
+    		}
+    		
+    		poemCounter++;
+    	}
+    	
+    	return entries;
+    }
+
+
+    private Poem parsePoem(XmlPullParser parser) throws IOException,  XmlPullParserException {
+      	parser.require(XmlPullParser.START_TAG, namespace, poemTag);
+
+    	String title = null;
+    	String content = null;
+    	String id;
+    	
+    	title = parser.getAttributeValue(null, titleAttr);
+    	id = parser.getAttributeValue(null, idAttr);
+    	
+        id = normalizeId(id);
+    				 
+    	String name = parser.getName();
+    	if (name.equals(poemTag)) {
+    		// Read content form TEXT
+    		content = readText(parser);
+        }
+    	
+		// A poem may hold only text; a nested element fails this check.
+		parser.require(XmlPullParser.END_TAG, namespace, poemTag);	
+		
+		Poem e;
+		e = new Poem(title, content, id);
+		return e;
+    }
+
+
+    private String readText (XmlPullParser parser) throws IOException,  XmlPullParserException {
+    	String str = "";
+    	// An empty poem element leaves the parser on its end tag, and the body is "".
+    	if (parser.next() == XmlPullParser.TEXT) {
+    		str = parser.getText();
+    		parser.nextTag();
+    	}
+    	
+    	return str;
+    }
+
+    // Skip xml element
+    private void skipElement(XmlPullParser parser) throws IOException, XmlPullParserException {
+        if (parser.getEventType() != XmlPullParser.START_TAG) {
+            throw new IllegalStateException();
+        }
+
+        // Depth counter: this returns after the end tag that matches the start tag it began on.
+        int t = 1;
+        while (t != 0) {
+            switch (parser.next()) {
+            case XmlPullParser.END_TAG:
+                t--;
+                break;
+            case XmlPullParser.START_TAG:
+                t++;
+                break;
+            }
+        }
+    }
+    
+    
+   public List parseResource(Application app, String name) throws IOException, XmlPullParserException {
+        List entries;
+        int resourceId;
+          
+        // An unknown name yields id 0. getXml then throws NotFoundException, and the result is an
+        // empty list.
+        resourceId = app.getResources().getIdentifier(name, resourceType, app.getPackageName());
+
+        try {
+	        XmlResourceParser parser;
+	        parser = (XmlResourceParser) app.getResources().getXml(resourceId);
+	
+	        parser.next();
+	        parser.next();
+	        
+	        entries = parsePoems(parser);
+        } catch (Resources.NotFoundException e) {
+        	Log.w(store.className, "XML not found");
+        	entries = new ArrayList();
+        }
+        return entries;
+    }
+
+    
+
+}

@@ -1,0 +1,70 @@
+package com.millennialmedia.android;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Outcome of a bridge call. resultCode is 1 for success and 0 for error, and payload carries the
+ * message.
+ */
+class BridgeResult {
+    String className;
+    String methodName;
+    int resultCode;
+    Object payload;
+    byte[] rawData;
+
+    BridgeResult() {
+    }
+
+    static BridgeResult success() {
+        return successWithMessage("Success.");
+    }
+
+    static BridgeResult successWithMessage(String string) {
+        BridgeResult bridgeResult = new BridgeResult();
+        bridgeResult.resultCode = 1;
+        bridgeResult.payload = string;
+        return bridgeResult;
+    }
+
+    static BridgeResult error() {
+        return errorWithMessage("An unknown error occured.");
+    }
+
+    static BridgeResult errorWithMessage(String string) {
+        BridgeResult bridgeResult = new BridgeResult();
+        bridgeResult.resultCode = 0;
+        bridgeResult.payload = string;
+        return bridgeResult;
+    }
+
+    /**
+     * Returns "" when className or methodName is null, when neither payload nor rawData is set, or
+     * when JSON building fails. payload wins over rawData.
+     */
+    String toJson() {
+        try {
+            if (this.className != null && this.methodName != null) {
+                JSONObject returnJson = new JSONObject();
+                returnJson.put("class", this.className);
+                returnJson.put("call", this.methodName);
+                returnJson.put("result", this.resultCode);
+                if (this.payload != null) {
+                    returnJson.put("response", this.payload);
+                } else if (this.rawData != null) {
+                    returnJson.put("response", f.b(this.rawData, false));
+                } else {
+                    return "";
+                }
+
+                return returnJson.toString();
+            } else {
+                return "";
+            }
+        } catch (JSONException e) {
+            v.c(e.getMessage());
+            return "";
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.millennialmedia.android;
+
+/**
+ * Adds nothing to ContextHolder. Construction is limited to this package.
+ */
+class SimpleContextHolder extends ContextHolder {
+    SimpleContextHolder() {
+    }
+}
