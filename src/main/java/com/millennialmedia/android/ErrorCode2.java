@@ -1,0 +1,8 @@
+package com.millennialmedia.android;
+
+/**
+ * Why an ad request failed; broadcasts carry it as a Serializable extra.
+ */
+enum ErrorCode2 {
+    NO_NETWORK, NO_AD_AVAILABLE, SERVER_ERROR
+}

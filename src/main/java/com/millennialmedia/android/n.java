@@ -1,0 +1,7 @@
+package com.millennialmedia.android;
+
+/**
+ * Base of the SDK's JavaScript bridge components.
+ */
+class n {
+}
