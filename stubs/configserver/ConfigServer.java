@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the ad config server (an outside server, not to be had here), on 127.0.0.1 port 80.
  * It answers each posted DeviceInfo with the engine it is set to serve, when the device lists that
- * engine in ENGINES, and that engine's params; otherwise with no engine and no params.
+ * engine in ENGINES, and that engine's params; otherwise with neither ENGINES nor PARAMS.
  */
 public final class ConfigServer {
     private static HttpServer server;
@@ -54,13 +54,13 @@ public final class ConfigServer {
 
     static synchronized JSONObject answerFor(JSONObject device) throws JSONException {
         JSONObject answer = new JSONObject();
-        answer.put("ENGINES", "");
         answer.put("UPDATE", 3600000);
-        answer.put("PARAMS", new JSONObject());
         for (String supported : device.optString("ENGINES").split(";")) {
             if (!engine.isEmpty() && supported.equalsIgnoreCase(engine)) {
                 answer.put("ENGINES", engine);
-                answer.put("PARAMS", new JSONObject(params));
+                if (!params.isEmpty()) {
+                    answer.put("PARAMS", new JSONObject(params));
+                }
             }
         }
         return answer;
