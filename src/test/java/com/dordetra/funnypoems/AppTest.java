@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Xml;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -53,16 +57,24 @@ public class AppTest {
         return shadowOf(start).getNextStartedActivity();
     }
 
+    /** Starts MainActivity with the intent that a button or a swipe started. */
     private static MainActivity open(Intent intent) {
-        return TestSupport.open(intent);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private MainActivity openAt(int index) {
         return open(new Intent(start, MainActivity.class).putExtra("PoemIdx", index));
     }
 
+    /** A finger swipe across the poem from one x to another; gives the activity it started. */
     private static Intent swipe(MainActivity activity, float fromX, float toX) {
-        TestSupport.swipe(activity.findViewById(R.id.webView1), fromX, toX);
+        View view = activity.findViewById(R.id.webView1);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
         return shadowOf(activity).getNextStartedActivity();
     }
 
