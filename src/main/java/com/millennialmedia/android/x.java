@@ -17,10 +17,7 @@ class x implements Runnable {
 
     @Override
     public void run() {
-        String command = url.substring(6).replaceFirst("^/+", "");
-        if (command.indexOf('?') >= 0) {
-            command = command.substring(0, command.indexOf('?'));
-        }
+        String command = url.substring(6);
         int slash = command.indexOf('/');
         String className = slash < 0 ? command : command.substring(0, slash);
         String methodName = slash < 0 ? "" : command.substring(slash + 1);
