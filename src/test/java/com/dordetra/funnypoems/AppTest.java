@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.util.Xml;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +232,8 @@ public class AppTest {
     public void actionBarHasTheUpArrowAndSupportStringIdsArePackaged() throws Exception {
         MainActivity activity = open(press(R.id.btnView));
         assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
+        assertEquals(SelectActivity.class.getName(), activity.getParentActivityIntent().getComponent().getClassName());
         for (Field id : android.support.v7.b.i.class.getFields()) {
             if (!Modifier.isStatic(id.getModifiers())) {
                 continue; // Robolectric adds an instance field to the classes that it loads
