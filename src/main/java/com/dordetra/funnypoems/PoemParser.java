@@ -155,11 +155,14 @@ public class PoemParser {
         try {
 	        XmlResourceParser parser;
 	        parser = (XmlResourceParser) app.getResources().getXml(resourceId);
-	
-	        parser.next();
-	        parser.next();
-	        
-	        entries = parsePoems(parser);
+	        try {
+		        parser.next();
+		        parser.next();
+		        
+		        entries = parsePoems(parser);
+	        } finally {
+		        parser.close();
+	        }
         } catch (Resources.NotFoundException e) {
         	Log.w(store.className, "XML not found");
         	entries = new ArrayList();

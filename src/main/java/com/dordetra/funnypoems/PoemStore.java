@@ -166,6 +166,7 @@ public class PoemStore {
 					favorites.add(id);
 				}
 			}
+			c.close();
 		}
 	}
 
