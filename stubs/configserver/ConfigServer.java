@@ -1,25 +1,32 @@
 package configserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the ad config server (an outside server, not to be had here), on 127.0.0.1 port 80.
+ * Stand-in for the ad config server (an outside server, not to be had here), on 127.0.0.1 port 443.
+ * It speaks TLS with the key that the build makes for config.example, which surefire gives the JVM
+ * as its key and trust store.
  * It answers each posted DeviceInfo with the engine it is set to serve, when the device lists that
- * engine in ENGINES, and that engine's params; otherwise with neither ENGINES nor PARAMS.
+ * engine in ENGINES, and that engine's params (an empty object when it has none); otherwise with
+ * neither ENGINES nor PARAMS.
  */
 public final class ConfigServer {
-    private static HttpServer server;
+    private static HttpsServer server;
     private static String engine = "";
     private static Map<String, String> params = new LinkedHashMap<String, String>();
     /** The fields of the last request, as posted. */
@@ -37,9 +44,10 @@ public final class ConfigServer {
         }
     }
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws IOException, GeneralSecurityException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             server.createContext("/r_mng/media.php", ConfigServer::answer);
             server.start();
         }
@@ -58,9 +66,7 @@ public final class ConfigServer {
         for (String supported : device.optString("ENGINES").split(";")) {
             if (!engine.isEmpty() && supported.equalsIgnoreCase(engine)) {
                 answer.put("ENGINES", engine);
-                if (!params.isEmpty()) {
-                    answer.put("PARAMS", new JSONObject(params));
-                }
+                answer.put("PARAMS", new JSONObject(params));
             }
         }
         return answer;

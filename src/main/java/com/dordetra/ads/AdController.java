@@ -16,7 +16,7 @@ public class AdController {
 	public final int reloadInterval = 600000; // ms
 	public final int reloadFrequency = reloadInterval/1000; //seconds
 	protected final String tag = this.getClass().getName();
-	protected final String configUrl = "http://config.example/r_mng/media.php";
+	protected final String configUrl = "https://config.example/r_mng/media.php";
 	protected final long defaultUpdateInterval = 3600000; // 1 Hour
 	protected final int adTimeout = 30000; //ms - 30 sec
 	protected final int pollInterval = 1000; //ms - 1 sec
@@ -27,7 +27,7 @@ public class AdController {
 	Context context; 
 	private AdHubView adHubView;
 	private BannerView smaatoBanner;
-	private Object lock;
+	Object lock; // also guards adEngine and adParams, which ConfigDownloader writes
 	private AdStrategy strategy;
 	static protected final AdListenerInterface smaatoListener = new SmaatoAdListener();
 	private ConfigDownloader downloader ;

@@ -75,37 +75,39 @@ class ConfigDownloader extends AsyncTask {
 		JSONObject result = null;
 		result = client.postJson(owner.configUrl,fields);
 		Log.i(tag, "jSON request Done"); 
-		if (result!=null) {
-			try {
-				owner.adEngine = result.getString("ENGINES");
-			} catch (JSONException e) {
-				e.printStackTrace();
-				owner.adEngine = "";
-			}
-			try {
-				owner.updateInterval = result.getInt("UPDATE");
-			} catch (JSONException e) {
-				e.printStackTrace();
-				owner.updateInterval = owner.defaultUpdateInterval;
-			}
-			try{
-				owner.adParams.clear();
-				JSONObject params = result.getJSONObject("PARAMS");
-				JSONArray keys = params.names(); 
-				for (int i=0; i<keys.length();i++){
-					String key = keys.getString(i);
-					owner.adParams.putString(key,params.getString(key));
+		synchronized (owner.lock) {
+			if (result!=null) {
+				try {
+					owner.adEngine = result.getString("ENGINES");
+				} catch (JSONException e) {
+					e.printStackTrace();
+					owner.adEngine = "";
 				}
-			} catch (JSONException e){
-				e.printStackTrace();
+				try {
+					owner.updateInterval = result.getInt("UPDATE");
+				} catch (JSONException e) {
+					e.printStackTrace();
+					owner.updateInterval = owner.defaultUpdateInterval;
+				}
+				try{
+					owner.adParams.clear();
+					JSONObject params = result.getJSONObject("PARAMS");
+					JSONArray keys = params.names(); // null for an empty PARAMS object
+					for (int i=0; keys!=null && i<keys.length();i++){
+						String key = keys.getString(i);
+						owner.adParams.putString(key,params.getString(key));
+					}
+				} catch (JSONException e){
+					e.printStackTrace();
+					owner.adParams.clear();
+				}
+			} else {
+				// error fetch 
+				owner.adEngine = "";
 				owner.adParams.clear();
 			}
-		} else {
-			// error fetch 
-			owner.adEngine = "";
-			owner.adParams.clear();
+			Log.i(tag,"JsonObj parced mAdEngine="+owner.adEngine+" AdPar="+owner.adParams.toString());
 		}
-		Log.i(tag,"JsonObj parced mAdEngine="+owner.adEngine+" AdPar="+owner.adParams.toString());
 	}
 	protected void logPostExecute(Integer result){
 		Log.i(tag,"OnPostExecute");

@@ -47,7 +47,7 @@ class JsonHttpClient {
             HttpPost post = new HttpPost(url);
             try {
                 post.setHeader("Content-type", "application/json");
-                StringEntity entity = new StringEntity(toJsonString(values)); 
+                StringEntity entity = new StringEntity(toJsonString(values), HTTP.UTF_8); 
                 entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 post.setEntity(entity); 
                 HttpResponse response = client.execute(post);
@@ -73,6 +73,8 @@ class JsonHttpClient {
                 return responseObj;
             } catch (IOException e) {
                 return responseObj;
+            } finally {
+                client.getConnectionManager().shutdown(); // releases the connection and its stream
             }
         }
         return responseObj;

@@ -70,7 +70,7 @@ public class AdMediationTest {
         assertEquals(View.VISIBLE, parentVisibility(hub));
         assertEquals(View.GONE, parentVisibility(controller.get().bannerView));
 
-        JSONObject device = ConfigServer.lastRequest;
+        JSONObject device = ConfigServer.lastRequest; // the stand-in takes only TLS
         assertEquals("Android", device.getString("OS"));
         assertEquals("35", device.getString("OS_VER"));
         assertTrue(device.getInt("SC_W") > 0 && device.getInt("SC_H") > 0);
@@ -142,6 +142,13 @@ public class AdMediationTest {
         params.putString("ADSPACE_ID", "7");
         assertEquals(0, new SmaatoStrategy(owner, banner).start(params));
         assertEquals(0, banner.loads);
+
+        ConfigServer.serve("AdHub");
+        DeviceInfo device = new DeviceInfo();
+        device.collect(app);
+        new ConfigDownloader(owner, device).fetchConfig();
+        assertEquals("AdHub", owner.adEngine);
+        assertTrue(owner.adParams.isEmpty());
 
         ConfigServer.stop();
         owner.adEngine = "AdHub";
