@@ -1,5 +1,7 @@
 package com.millennialmedia.android;
 
+import android.util.Base64;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,7 +55,7 @@ class BridgeResult {
                 if (this.payload != null) {
                     returnJson.put("response", this.payload);
                 } else if (this.rawData != null) {
-                    returnJson.put("response", f.b(this.rawData, false));
+                    returnJson.put("response", Base64.encodeToString(this.rawData, Base64.NO_WRAP));
                 } else {
                     return "";
                 }
@@ -63,7 +65,7 @@ class BridgeResult {
                 return "";
             }
         } catch (JSONException e) {
-            v.c(e.getMessage());
+            Logger.error(e.getMessage());
             return "";
         }
     }

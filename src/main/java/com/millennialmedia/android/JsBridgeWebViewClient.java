@@ -18,7 +18,7 @@ class JsBridgeWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (url.substring(0, 6).equalsIgnoreCase("mmsdk:")) {
-            v.e("Running JS bridge command: " + url);
+            Logger.verbose("Running JS bridge command: " + url);
             x bridgeRunner = new x(webView, url);
             bridgeRunner.a = this.settings;
             (new Thread(bridgeRunner)).start();
