@@ -62,27 +62,27 @@ class AdBroadcaster {
      * Broadcast receivers get the error under the "error" extra; in process, only the request
      * listener sees it.
      */
-    static void broadcastGetAdFailed(Context context, MMAdView adView, AdRequest adRequest, ErrorCode2 error)
+    static void broadcastGetAdFailed(Context context, MMAdView adView, AdRequest adRequest, ErrorCode error)
     {
         Dispatcher.post(new GetAdFailedTask(adView, adRequest, error));
 
         if (Dispatcher.broadcastEnabled)
         {
-            Intent getAdFailedInent = new Intent("millennialmedia.action.ACTION_GETAD_FAILED");
-            getAdFailedInent.addCategory("millennialmedia.category.CATEGORY_SDK");
+            Intent getAdFailedIntent = new Intent("millennialmedia.action.ACTION_GETAD_FAILED");
+            getAdFailedIntent.addCategory("millennialmedia.category.CATEGORY_SDK");
 
             // Always add package name.
-            getAdFailedInent.putExtra("packageName", context.getPackageName());
+            getAdFailedIntent.putExtra("packageName", context.getPackageName());
 
             if (adView != null)
             {
-                getAdFailedInent.putExtra("id", adView.getId());
-                getAdFailedInent.putExtra("internalId", adView.internalId.longValue());
+                getAdFailedIntent.putExtra("id", adView.getId());
+                getAdFailedIntent.putExtra("internalId", adView.internalId.longValue());
             }
 
-            getAdFailedInent.putExtra("error", error);
+            getAdFailedIntent.putExtra("error", error);
 
-            context.sendBroadcast(getAdFailedInent);
+            context.sendBroadcast(getAdFailedIntent);
         }
     }
 
@@ -161,32 +161,32 @@ class AdBroadcaster {
      * Same shape as broadcastGetAdFailed, but the task reports onCachingCompleted(view, false) to
      * the view listener.
      */
-    static void broadcastFetchFailed(Context context, MMAdView adView, AdRequest adRequest, ErrorCode2 error)
+    static void broadcastFetchFailed(Context context, MMAdView adView, AdRequest adRequest, ErrorCode error)
     {
         Dispatcher.post(new FetchFailedTask(adView, adRequest, error));
 
         if (Dispatcher.broadcastEnabled)
         {
-            Intent fetchFailedInent = new Intent("millennialmedia.action.ACTION_FETCH_FAILED");
-            fetchFailedInent.addCategory("millennialmedia.category.CATEGORY_SDK");
+            Intent fetchFailedIntent = new Intent("millennialmedia.action.ACTION_FETCH_FAILED");
+            fetchFailedIntent.addCategory("millennialmedia.category.CATEGORY_SDK");
 
             // Always add package name.
-            fetchFailedInent.putExtra("packageName", context.getPackageName());
+            fetchFailedIntent.putExtra("packageName", context.getPackageName());
 
             if (adView != null)
             {
-                fetchFailedInent.putExtra("id", adView.getId());
-                fetchFailedInent.putExtra("internalId", adView.internalId.longValue());
+                fetchFailedIntent.putExtra("id", adView.getId());
+                fetchFailedIntent.putExtra("internalId", adView.internalId.longValue());
             }
 
-            fetchFailedInent.putExtra("error", error);
+            fetchFailedIntent.putExtra("error", error);
 
-            context.sendBroadcast(fetchFailedInent);
+            context.sendBroadcast(fetchFailedIntent);
         }
     }
 
     // Helper function to broadcast proper failure intent based on ad request.
-    static void broadcastFailure(Context context, MMAdView adView, AdRequest adRequest, ErrorCode2 error)
+    static void broadcastFailure(Context context, MMAdView adView, AdRequest adRequest, ErrorCode error)
     {
         // adRequest must not be null. A caching request fails through the fetch path, any other
         // through the get-ad path, so callers need not pick the event themselves.

@@ -7,7 +7,7 @@ class AdRequest {
     interface Listener {
         void requestSucceeded(MMAdView view);
 
-        void requestFailed(MMAdView view, ErrorCode2 error);
+        void requestFailed(MMAdView view, ErrorCode error);
     }
 
     boolean caching;

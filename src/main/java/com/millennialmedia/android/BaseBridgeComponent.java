@@ -1,9 +1,9 @@
 package com.millennialmedia.android;
 
 /**
- * Public no-argument subclass of n that adds no members.
+ * Public no-argument subclass of BridgeComponent that adds no members.
  */
-public class BaseBridgeComponent extends n {
+public class BaseBridgeComponent extends BridgeComponent {
     public BaseBridgeComponent() {
     }
 }

@@ -15,7 +15,7 @@ class CreativeCacheCleaner extends ContextHolder {
     static void clearCache(Context context, boolean deleteAll) {
         long maxAge;
         try {
-            File cacheDir = a.c(context);
+            File cacheDir = SdkStorage.getCacheDir(context);
             if (cacheDir != null) {
                 File creativeCacheDir = new File(cacheDir, "creativecache");
                 if (creativeCacheDir.exists() && creativeCacheDir.isDirectory()) {
@@ -24,7 +24,7 @@ class CreativeCacheCleaner extends ContextHolder {
                         if (deleteAll) {
                             maxAge = 0L;
                         } else {
-                            maxAge = h.a(context).e;
+                            maxAge = SdkSettings.getInstance(context).creativeCacheMaxAge;
                         }
                         deleteOldFiles(creativeCacheDir, maxAge);
                     } catch (SecurityException e) {

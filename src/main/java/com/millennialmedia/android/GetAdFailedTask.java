@@ -7,9 +7,9 @@ package com.millennialmedia.android;
 final class GetAdFailedTask implements Runnable {
     final MMAdView view;
     final AdRequest request;
-    final ErrorCode2 error;
+    final ErrorCode error;
 
-    GetAdFailedTask(final MMAdView view, final AdRequest request, final ErrorCode2 error)
+    GetAdFailedTask(final MMAdView view, final AdRequest request, final ErrorCode error)
     {
         this.view = view;
         this.request = request;

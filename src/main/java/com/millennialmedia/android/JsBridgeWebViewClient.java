@@ -19,8 +19,8 @@ class JsBridgeWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (url.substring(0, 6).equalsIgnoreCase("mmsdk:")) {
             Logger.verbose("Running JS bridge command: " + url);
-            x bridgeRunner = new x(webView, url);
-            bridgeRunner.a = this.settings;
+            BridgeCommandRunner bridgeRunner = new BridgeCommandRunner(webView, url);
+            bridgeRunner.overlaySettings = this.settings;
             (new Thread(bridgeRunner)).start();
             return true;
         } else {

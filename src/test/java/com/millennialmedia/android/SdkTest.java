@@ -68,7 +68,7 @@ public class SdkTest {
             record("request ok");
         }
 
-        public void requestFailed(MMAdView view, ErrorCode2 error) {
+        public void requestFailed(MMAdView view, ErrorCode error) {
             record("request " + error);
         }
     }
@@ -106,15 +106,15 @@ public class SdkTest {
         assertEquals(Arrays.asList("cached true", "request ok"),
                 heard(() -> AdBroadcaster.broadcastFetchFinishedCaching(context, view, request)));
         assertEquals(Arrays.asList("failed", "request NO_AD_AVAILABLE"),
-                heard(() -> AdBroadcaster.broadcastFailure(context, view, request, ErrorCode2.NO_AD_AVAILABLE)));
+                heard(() -> AdBroadcaster.broadcastFailure(context, view, request, ErrorCode.NO_AD_AVAILABLE)));
         request.caching = true;
         assertEquals(Arrays.asList("cached false", "request NO_NETWORK"),
-                heard(() -> AdBroadcaster.broadcastFailure(context, view, request, ErrorCode2.NO_NETWORK)));
+                heard(() -> AdBroadcaster.broadcastFailure(context, view, request, ErrorCode.NO_NETWORK)));
         AdBroadcaster.broadcastIntentStarted(context, view, Intent.ACTION_VIEW);
         assertTrue(broadcasts().isEmpty());
 
         Dispatcher.broadcastEnabled = true;
-        AdBroadcaster.broadcastFailure(context, view, request, ErrorCode2.SERVER_ERROR);
+        AdBroadcaster.broadcastFailure(context, view, request, ErrorCode.SERVER_ERROR);
         AdBroadcaster.broadcastIntentStarted(context, null, Intent.ACTION_VIEW);
         Intent failed = broadcasts().get(0);
         assertEquals("millennialmedia.action.ACTION_FETCH_FAILED", failed.getAction());
@@ -122,7 +122,7 @@ public class SdkTest {
         assertEquals(context.getPackageName(), failed.getStringExtra("packageName"));
         assertEquals(5, failed.getIntExtra("id", 0));
         assertEquals(view.internalId.longValue(), failed.getLongExtra("internalId", 0));
-        assertEquals(ErrorCode2.SERVER_ERROR, failed.getSerializableExtra("error", ErrorCode2.class));
+        assertEquals(ErrorCode.SERVER_ERROR, failed.getSerializableExtra("error", ErrorCode.class));
         Intent started = broadcasts().get(1);
         assertEquals(Intent.ACTION_VIEW, started.getStringExtra("intentType"));
         assertFalse(started.hasExtra("id"));
@@ -145,7 +145,7 @@ public class SdkTest {
 
     @Test
     public void clearCacheRemovesOldFilesAndEmptyFoldersOrEverything() throws Exception {
-        File cache = new File(a.c(context), "creativecache");
+        File cache = new File(SdkStorage.getCacheDir(context), "creativecache");
         File folder = new File(cache, "ad1");
         folder.mkdirs();
         long now = System.currentTimeMillis();
@@ -154,7 +154,7 @@ public class SdkTest {
         for (File file : new File[] {old, fresh}) {
             new FileOutputStream(file).close();
         }
-        old.setLastModified(now - h.a(context).e - 60000);
+        old.setLastModified(now - SdkSettings.getInstance(context).creativeCacheMaxAge - 60000);
         fresh.setLastModified(now - 1000);
 
         CreativeCacheCleaner.clearCache(context, false);

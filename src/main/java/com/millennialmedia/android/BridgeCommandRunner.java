@@ -5,12 +5,12 @@ import android.webkit.WebView;
 /**
  * Runs one JS bridge command, "mmsdk:Class/method", and hands the result's JSON back to the page.
  */
-class x implements Runnable {
-    OverlaySettings a;
+class BridgeCommandRunner implements Runnable {
+    OverlaySettings overlaySettings;
     private final WebView webView;
     private final String url;
 
-    x(WebView webView, String url) {
+    BridgeCommandRunner(WebView webView, String url) {
         this.webView = webView;
         this.url = url;
     }

@@ -7,9 +7,9 @@ import java.io.File;
 /**
  * Where the SDK keeps its files.
  */
-class a {
+class SdkStorage {
     /** The SDK's cache folder, in the app's cache. */
-    static File c(Context context) {
+    static File getCacheDir(Context context) {
         return new File(context.getCacheDir(), "millennialmedia");
     }
 }

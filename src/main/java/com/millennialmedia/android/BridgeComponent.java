@@ -3,5 +3,5 @@ package com.millennialmedia.android;
 /**
  * Base of the SDK's JavaScript bridge components.
  */
-class n {
+class BridgeComponent {
 }
