@@ -11,7 +11,7 @@ class AudioPlayerManager {
     private SoundPool soundPool;
     private MediaPlayer mediaPlayer;
     private CancellableTimer timerHolder;
-    private WeakReference appContext;
+    private WeakReference<Context> appContext;
 
     private AudioPlayerManager() {
     }
@@ -21,7 +21,7 @@ class AudioPlayerManager {
      * activity is kept alive.
      */
     private AudioPlayerManager(Context context) {
-        this.appContext = new WeakReference(context.getApplicationContext());
+        this.appContext = new WeakReference<Context>(context.getApplicationContext());
     }
 
     /**

@@ -23,10 +23,10 @@ class BridgeResult {
         return successWithMessage("Success.");
     }
 
-    static BridgeResult successWithMessage(String string) {
+    static BridgeResult successWithMessage(String message) {
         BridgeResult bridgeResult = new BridgeResult();
         bridgeResult.resultCode = 1;
-        bridgeResult.payload = string;
+        bridgeResult.payload = message;
         return bridgeResult;
     }
 
@@ -34,10 +34,10 @@ class BridgeResult {
         return errorWithMessage("An unknown error occured.");
     }
 
-    static BridgeResult errorWithMessage(String string) {
+    static BridgeResult errorWithMessage(String message) {
         BridgeResult bridgeResult = new BridgeResult();
         bridgeResult.resultCode = 0;
-        bridgeResult.payload = string;
+        bridgeResult.payload = message;
         return bridgeResult;
     }
 

@@ -9,12 +9,12 @@ class ContextHolder {
      * The reference is weak, so holding a context here never keeps it from being garbage
      * collected.
      */
-    protected WeakReference contextRef;
+    protected WeakReference<Context> contextRef;
 
     ContextHolder() {
     }
 
     void setContext(Context context) {
-        this.contextRef = new WeakReference(context);
+        this.contextRef = new WeakReference<Context>(context);
     }
 }

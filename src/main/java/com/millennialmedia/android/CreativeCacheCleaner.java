@@ -29,11 +29,8 @@ class CreativeCacheCleaner extends ContextHolder {
                         deleteOldFiles(creativeCacheDir, maxAge);
                     } catch (SecurityException e) {
                     }
-                    return;
                 }
             }
-
-            return;
         } catch (Exception e) {
         }
 
