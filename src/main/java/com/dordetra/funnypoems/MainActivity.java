@@ -3,7 +3,7 @@ package com.dordetra.funnypoems;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Menu;
@@ -23,7 +23,7 @@ import com.smaato.soma.BannerView;
  * Poem viewer. Each navigation starts a fresh copy of this activity with the new index and view
  * mode in its extras, instead of updating in place.
  */
-public class MainActivity extends f implements GestureDetector.OnGestureListener,
+public class MainActivity extends ActionBarActivity implements GestureDetector.OnGestureListener,
 		View.OnTouchListener {
 
 	public static final String className = MainActivity.class.getName();
@@ -242,7 +242,7 @@ public class MainActivity extends f implements GestureDetector.OnGestureListener
 			// The title prefix is 1-based: poemIndex 4 of 20 poems gives "(5/20)".
 			pn = String.format("(%d/%d)", poemIndex + 1, sz);
 
-			e().a( pn + getTitle());
+			getSupportActionBar().setTitle( pn + getTitle());
 
 			String s = toHtml(p.body);
 
@@ -374,7 +374,7 @@ public class MainActivity extends f implements GestureDetector.OnGestureListener
 			adManager.updateConfig(this);
 		}
 
-		e().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Extras from reopenWithState or SelectActivity override the defaults. Missing keys leave
 		// the index at -1 and the mode at 0.

@@ -1,0 +1,17 @@
+package android.support.v7.app;
+
+import android.app.Activity;
+
+/**
+ * Base activity that hands out the action bar through getSupportActionBar().
+ */
+public class ActionBarActivity extends Activity {
+    private ActionBar actionBar;
+
+    public ActionBar getSupportActionBar() {
+        if (actionBar == null) {
+            actionBar = new ActionBar(getActionBar());
+        }
+        return actionBar;
+    }
+}
