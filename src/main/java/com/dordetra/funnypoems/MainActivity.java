@@ -107,7 +107,7 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 	protected void setFavorite(boolean f) {
 		// poemIndex must be a valid list index, otherwise get throws. The menu items are toggled
 		// only once a menu exists.
-		poemStore.setFavorite((Poem) poemStore.getPoems().get(poemIndex), f);
+		poemStore.setFavorite(poemStore.getPoems().get(poemIndex), f);
 		if (optionsMenu != null) {
 			optionsMenu.findItem(R.id.action_add_to_favorite).setVisible(!f);
 			optionsMenu.findItem(R.id.action_remove_from_favorites).setVisible(f);
@@ -132,7 +132,7 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 			return false;
 		}
 
-		Poem p = (Poem) poemStore.getPoems().get(n);
+		Poem p = poemStore.getPoems().get(n);
 		if (p == null) {
 			return false;
 		}
@@ -158,7 +158,7 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 		}
 
 		for (int i = n + 1; i < poemStore.getPoems().size(); i++) {
-			Poem p = (Poem) poemStore.getPoems().get(i);
+			Poem p = poemStore.getPoems().get(i);
 			if (poemStore.isFavorite(p)) {
 				return i;
 			}
@@ -186,7 +186,7 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 		}
 
 		for (int i = n - 1; i >= 0; i--) {
-			Poem p = (Poem) poemStore.getPoems().get(i);
+			Poem p = poemStore.getPoems().get(i);
 			if (poemStore.isFavorite(p)) {
 				return i;
 			}
@@ -219,7 +219,7 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 			return;
 		}
 
-		Poem p = (Poem) poemStore.getPoems().get(idx);
+		Poem p = poemStore.getPoems().get(idx);
 		if (p == null) {
 			this.setTitle(null);
 			String s = toHtml("Ваш список любимых стихов пуст");
@@ -522,7 +522,7 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 		case R.id.action_share:
 			if (poemStore != null) {
 				// poemIndex must be a valid list index here, as in setFavorite.
-				String poem = ((Poem) poemStore.getPoems().get(poemIndex)).body;
+				String poem = poemStore.getPoems().get(poemIndex).body;
 				sharePoem(poem);
 				return true;
 			}

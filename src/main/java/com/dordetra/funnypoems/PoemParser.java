@@ -55,8 +55,8 @@ public class PoemParser {
 	}
 	
 
-    private List parsePoems (XmlPullParser parser) throws IOException,  XmlPullParserException {
-    	List entries = new ArrayList();
+    private List<Poem> parsePoems (XmlPullParser parser) throws IOException,  XmlPullParserException {
+    	List<Poem> entries = new ArrayList<Poem>();
 
     	parser.require(XmlPullParser.START_TAG, namespace, rootTag);
     	
@@ -144,8 +144,8 @@ public class PoemParser {
     }
     
     
-   public List parseResource(Application app, String name) throws IOException, XmlPullParserException {
-        List entries;
+   public List<Poem> parseResource(Application app, String name) throws IOException, XmlPullParserException {
+        List<Poem> entries;
         int resourceId;
           
         // An unknown name yields id 0. getXml then throws NotFoundException, and the result is an
@@ -165,7 +165,7 @@ public class PoemParser {
 	        }
         } catch (Resources.NotFoundException e) {
         	Log.w(store.className, "XML not found");
-        	entries = new ArrayList();
+        	entries = new ArrayList<Poem>();
         }
         return entries;
     }

@@ -44,7 +44,7 @@ public class PoemStore {
 	protected String resourceName = null;
 
 	/** Loaded Poems */
-	protected List poems;
+	protected List<Poem> poems;
 	protected String className = this.getClass().getName();
 
 	private SQLiteDatabase database;
@@ -79,7 +79,7 @@ public class PoemStore {
 	}
 
 	/** For fast access use HashSet by ID */
-	protected Set favorites;
+	protected Set<String> favorites;
 
 	protected void openDatabase(Context context) {
 		dbHelper = new FavoritesDbHelper(context);
@@ -139,7 +139,7 @@ public class PoemStore {
 	 * 
 	 * @return Poems List
 	 */
-	public List getPoems() {
+	public List<Poem> getPoems() {
 		return poems;
 	}
 
