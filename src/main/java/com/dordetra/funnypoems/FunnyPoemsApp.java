@@ -12,7 +12,7 @@ import com.dordetra.ads.DeviceInfo;
  */
 public class FunnyPoemsApp extends Application implements AdProvider {
 
-	protected DeviceInfo adConfig = new DeviceInfo();
+	protected DeviceInfo deviceInfo = new DeviceInfo();
 	protected AdController adManager = new AdController();
 	
 	/**
@@ -23,7 +23,7 @@ public class FunnyPoemsApp extends Application implements AdProvider {
 
 	@Override
 	public DeviceInfo getDeviceInfo() {
-		return adConfig;
+		return deviceInfo;
 	}
 
 	@Override

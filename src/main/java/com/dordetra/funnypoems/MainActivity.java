@@ -2,6 +2,7 @@ package com.dordetra.funnypoems;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -213,7 +214,7 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 		if (idx < 0 || idx >= poemStore.getPoems().size()) {
 			String s = toHtml("Ваш список любимых стихов пуст");
 			webView.loadData(s, "text/html; charset=UTF-8", null);
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			LayerHelper.useSoftwareLayer(webView, null);
 			webView.reload();
 			return;
@@ -224,7 +225,7 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 			this.setTitle(null);
 			String s = toHtml("Ваш список любимых стихов пуст");
 			webView.loadData(s, "text/html; charset=UTF-8", null);
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			LayerHelper.useSoftwareLayer(webView, null);
 			webView.reload();
 		} else {
@@ -238,16 +239,15 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 			}
 
 			sz = poemStore.getPoems().size();
-			String pn = "";
 			// The title prefix is 1-based: poemIndex 4 of 20 poems gives "(5/20)".
-			pn = String.format("(%d/%d)", poemIndex + 1, sz);
+			String pn = String.format("(%d/%d)", poemIndex + 1, sz);
 
 			getSupportActionBar().setTitle( pn + getTitle());
 
 			String s = toHtml(p.body);
 
 			webView.loadData(s, "text/html; charset=UTF-8", null);
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			LayerHelper.useSoftwareLayer(webView, null);
 			webView.reload();
 		}
@@ -266,7 +266,7 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 		// Scaling by size - 0.4 keeps the result at most size - 1: with 10 poems, 9.6 * rnd floors
 		// to 0..9. An empty list yields 0 or -1.
 		int i = (int) Math
-				.floor((double) (poemStore.getPoems().size() - 0.4) * rnd);
+				.floor((poemStore.getPoems().size() - 0.4) * rnd);
 		Log.d(className, "Rnd=" + Double.toString(rnd) + "  i="
 				+ Integer.toString(i));
 		return i;
@@ -569,11 +569,10 @@ public class MainActivity extends ActionBarActivity implements GestureDetector.O
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent me) {
+	public boolean onTouch(View view, MotionEvent me) {
 		Log.d(className, "onTouch");
 
-		GestureDetector gd = gestureDetector;
-		gd.onTouchEvent(me);
+		gestureDetector.onTouchEvent(me);
 
 		// Returning false leaves the touch unconsumed, so the WebView still scrolls.
 		return false;

@@ -37,8 +37,8 @@ public class PoemParser {
 	 */
 	private int poemCounter = 0;
 
-    public PoemParser(PoemStore s){
-        this.store = s;
+    public PoemParser(PoemStore store){
+        this.store = store;
     }
     
 	private String normalizeId(String id) {
@@ -60,8 +60,6 @@ public class PoemParser {
 
     	parser.require(XmlPullParser.START_TAG, namespace, rootTag);
     	
-    	Poem e;
-    	
     	// parsePoem and skipElement consume each child whole, so the next END_TAG seen here is the
     	// root's own end tag.
     	while (parser.next() != XmlPullParser.END_TAG) {
@@ -72,8 +70,7 @@ public class PoemParser {
     		String name = parser.getName();
   
     		if (name.equals( poemTag )) {
-    			e = parsePoem(parser);
-    			entries.add(e);
+    			entries.add(parsePoem(parser));
     		} else {
     			skipElement(parser);
     		}
@@ -106,9 +103,7 @@ public class PoemParser {
 		// A poem may hold only text; a nested element fails this check.
 		parser.require(XmlPullParser.END_TAG, namespace, poemTag);	
 		
-		Poem e;
-		e = new Poem(title, content, id);
-		return e;
+		return new Poem(title, content, id);
     }
 
 
@@ -130,14 +125,14 @@ public class PoemParser {
         }
 
         // Depth counter: this returns after the end tag that matches the start tag it began on.
-        int t = 1;
-        while (t != 0) {
+        int depth = 1;
+        while (depth != 0) {
             switch (parser.next()) {
             case XmlPullParser.END_TAG:
-                t--;
+                depth--;
                 break;
             case XmlPullParser.START_TAG:
-                t++;
+                depth++;
                 break;
             }
         }
@@ -146,15 +141,12 @@ public class PoemParser {
     
    public List<Poem> parseResource(Application app, String name) throws IOException, XmlPullParserException {
         List<Poem> entries;
-        int resourceId;
-          
         // An unknown name yields id 0. getXml then throws NotFoundException, and the result is an
         // empty list.
-        resourceId = app.getResources().getIdentifier(name, resourceType, app.getPackageName());
+        int resourceId = app.getResources().getIdentifier(name, resourceType, app.getPackageName());
 
         try {
-	        XmlResourceParser parser;
-	        parser = (XmlResourceParser) app.getResources().getXml(resourceId);
+	        XmlResourceParser parser = app.getResources().getXml(resourceId);
 	        try {
 		        parser.next();
 		        parser.next();

@@ -153,11 +153,9 @@ public class PoemStore {
 	}
 
 	protected void loadFavorites() {
-		String[] cols = new String[1];
-		cols[0] = "id";
+		String[] cols = { "id" };
 
-		Cursor c;
-		c = database.query("favorite", cols, null, null, null, null, null);
+		Cursor c = database.query("favorite", cols, null, null, null, null, null);
 		if (c != null) {
 			while (c.moveToNext()) {
 				String id = c.getString(0);
