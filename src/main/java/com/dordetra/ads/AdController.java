@@ -154,7 +154,7 @@ public class AdController {
 			Log.d(tag, "Downloader is running already");
 		} else {
 			downloader = new ConfigDownloader(this, dinfo);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// parallel execution needs API 11
 				downloader.executeOnExecutor(ConfigDownloader.THREAD_POOL_EXECUTOR, new Integer[0]);						
 			} else downloader.execute(new Integer[0]);

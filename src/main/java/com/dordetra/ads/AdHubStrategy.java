@@ -21,8 +21,8 @@ public class AdHubStrategy implements AdStrategy {
 	}
 	@Override
 	public int start(Bundle adParams) {
-		String inventotyId = adParams.getString("INVENTORY_ID");
-		if (inventotyId!=null && inventotyId.length()!=0){
+		String inventoryId = adParams.getString("INVENTORY_ID");
+		if (inventoryId!=null && inventoryId.length()!=0){
 			// adParam contains mandatory inventoryId
 			String adSizeStr = adParams.getString("AD_SIZE");
 			AdSize adSize = AdSize.BANNER;
@@ -38,7 +38,7 @@ public class AdHubStrategy implements AdStrategy {
 				Log.i(owner.tag, "Invalid AdHub Refresh Rate");
 				this.refreshRate = 40000;
 			}
-			adHubView.init(this.owner.context, inventotyId, adSize);
+			adHubView.init(this.owner.context, inventoryId, adSize);
 			adHubView.setListener(new AdNotificationListener(){
 
 				 @Override
@@ -54,7 +54,7 @@ public class AdHubStrategy implements AdStrategy {
 			adHubView.setRefreshRate(this.refreshRate);
 			adHubView.startAd(); // try to start for 1 - st time
 			return 1;
-		};
+		}
 		return 0;
 	}
 	@Override

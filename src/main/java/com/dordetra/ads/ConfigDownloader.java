@@ -15,13 +15,13 @@ class ConfigDownloader extends AsyncTask {
 	final AdController owner;
 	protected final String tag = this.getClass().getName();
 	protected GregorianCalendar nextUpdate;
-	protected DeviceInfo provider;
+	protected DeviceInfo deviceInfo;
 
-	public ConfigDownloader(AdController owner, DeviceInfo provider) {
+	public ConfigDownloader(AdController owner, DeviceInfo deviceInfo) {
 		super();
 		this.owner = owner;
 		this.nextUpdate = new GregorianCalendar(2000, 1, 1);		
-		this.provider = provider;
+		this.deviceInfo = deviceInfo;
 	}
 	protected Integer runUpdateLoop(Integer... params) {
 		  Thread.currentThread().setName("DownloaderMediaConfig");
@@ -37,9 +37,9 @@ class ConfigDownloader extends AsyncTask {
 		  }
 		  while (true){
 			  if (isCancelled()){
-				  if (isCancelled()) Log.i( tag,  "AdProxy thread was canceled");
+				  Log.i( tag,  "AdProxy thread was canceled");
 				  break;
-			  };
+			  }
 			  GregorianCalendar now = new GregorianCalendar();
 			  if (now.getTimeInMillis() > this.nextUpdate.getTimeInMillis()) {
 				  fetchConfig();
@@ -70,7 +70,7 @@ class ConfigDownloader extends AsyncTask {
 	  }
 	protected void fetchConfig(){
 		Map<String, String> fields = new HashMap<String, String>(64);
-		provider.fillParams(fields);
+		deviceInfo.fillParams(fields);
 		JsonHttpClient client = new JsonHttpClient(owner);
 		JSONObject result = null;
 		result = client.postJson(owner.configUrl,fields);
@@ -112,13 +112,13 @@ class ConfigDownloader extends AsyncTask {
 	protected void logPostExecute(Integer result){
 		Log.i(tag,"OnPostExecute");
 	}
-	protected void logProgress(Integer... values){
+	protected void showProgress(Integer... values){
 		Log.i(tag,"onProgressUpdate");
 		owner.updateStrategy();
 	}
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return runUpdateLoop((Integer[])arg0);
+	protected Object doInBackground(Object... params) {
+		return runUpdateLoop((Integer[])params);
 	}
 	@Override
 	protected void onPostExecute(Object result) {
@@ -126,7 +126,7 @@ class ConfigDownloader extends AsyncTask {
 	}
 	@Override
 	protected void onProgressUpdate(Object... values) {
-		logProgress((Integer[])values);
+		showProgress((Integer[])values);
 	}
 
 }

@@ -53,49 +53,49 @@ public class DeviceInfo {
 	protected String getNetworkTypeName(int networkType){
 		String str="UNKNOWN";
 		switch (networkType){
-		case 1:
+		case TelephonyManager.NETWORK_TYPE_GPRS:
 			str =  "GPRS"; 
 			break;
-		case 2:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
 			str = "EDGE"; 
 			break;
-		case 3:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
 			str = "UMTS"; 
 			break;	
-		case 4:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
 			str = "CDMA"; 
 			break;
-		case 5:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			str = "EVDO_0"; 
 			break;
-		case 6:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			str = "EVDO_A"; 
 			break;	
-		case 7:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			str = "1xRTT"; 
 			break;
-		case 8:
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
 			str = "HSDPA"; 
 			break;
-		case 9:
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			str = "HSUPA"; 
 			break;	
-		case 10:
+		case TelephonyManager.NETWORK_TYPE_HSPA:
 			str = "HSPA"; 
 			break;
-		case 11:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
 			str = "IDEN"; 
 			break;
-		case 12:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			str = "EVDO_B"; 
 			break;	
-		case 13:
+		case TelephonyManager.NETWORK_TYPE_LTE:
 			str =  "LTE"; 
 			break;
-		case 14:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			str =  "EHRPD"; 
 			break;
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			str = "HSPAP"; 
 			break;
 		default:
@@ -116,7 +116,7 @@ public class DeviceInfo {
 		this.initialized = true;
 	}
 	
-	public void fillParams(Map fields){
+	public void fillParams(Map<String, String> fields){
 		try {
 			fields.put("OS", 		this.osName);
 			fields.put("OS_VER", 	this.osVersion);
@@ -202,7 +202,7 @@ public class DeviceInfo {
 		Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		Point size = new Point();
         // if Honeycomb and higher
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
         	// size in pixels
         	display.getSize(size);

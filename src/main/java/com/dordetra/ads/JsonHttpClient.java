@@ -29,7 +29,7 @@ class JsonHttpClient {
 		this.owner = owner;
 		this.tag = getClass().getName();
 	}
-	public String toJsonString(final Map values){
+	public String toJsonString(final Map<String, String> values){
 		JSONObject obj;
 		try {
 			obj = new JSONObject(values);
@@ -39,7 +39,7 @@ class JsonHttpClient {
 		}
 		return obj.toString();
 	}
-    public JSONObject postJson( String url, final Map values) {
+    public JSONObject postJson( String url, final Map<String, String> values) {
         JSONObject responseObj = null;
         if (url!=null && url.length()!=0){
             StringBuilder builder = new StringBuilder();
