@@ -234,13 +234,13 @@ public class AppTest {
         assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
         assertEquals(SelectActivity.class.getName(), activity.getParentActivityIntent().getComponent().getClassName());
-        for (Field id : android.support.v7.b.i.class.getFields()) {
+        for (Field id : android.support.v7.appcompat.R.string.class.getFields()) {
             if (!Modifier.isStatic(id.getModifiers())) {
                 continue; // Robolectric adds an instance field to the classes that it loads
             }
             assertEquals(id.getName(), app.getResources().getIdentifier(id.getName(), "string", app.getPackageName()),
                     id.getInt(null));
         }
-        assertEquals("Done", app.getString(android.support.v7.b.i.abc_action_mode_done));
+        assertEquals("Done", app.getString(android.support.v7.appcompat.R.string.abc_action_mode_done));
     }
 }
