@@ -72,8 +72,7 @@ class ConfigDownloader extends AsyncTask {
 		Map<String, String> fields = new HashMap<String, String>(64);
 		deviceInfo.fillParams(fields);
 		JsonHttpClient client = new JsonHttpClient(owner);
-		JSONObject result = null;
-		result = client.postJson(owner.configUrl,fields);
+		JSONObject result = client.postJson(owner.configUrl,fields);
 		Log.i(tag, "jSON request Done"); 
 		synchronized (owner.lock) {
 			if (result!=null) {
