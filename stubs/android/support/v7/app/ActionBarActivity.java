@@ -3,7 +3,8 @@ package android.support.v7.app;
 import android.app.Activity;
 
 /**
- * Base activity that hands out the action bar through getSupportActionBar().
+ * Stand-in for the appcompat library's base activity (no registry here serves that library). It
+ * hands out the action bar through getSupportActionBar().
  */
 public class ActionBarActivity extends Activity {
     private ActionBar actionBar;

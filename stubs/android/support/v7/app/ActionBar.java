@@ -1,8 +1,8 @@
 package android.support.v7.app;
 
 /**
- * The action bar as ActionBarActivity.getSupportActionBar() gives it: the title and the up arrow,
- * on the framework's ActionBar.
+ * Stand-in for the appcompat library's action bar, as ActionBarActivity.getSupportActionBar()
+ * gives it: the title and the up arrow, on the framework's ActionBar.
  */
 public class ActionBar {
     private final android.app.ActionBar bar;
